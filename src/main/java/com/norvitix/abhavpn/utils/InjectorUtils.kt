@@ -38,7 +38,7 @@ object InjectorUtils {
      */
     fun provideRetrofitAdapter(): Endpoints {
         return Retrofit.Builder()
-            .baseUrl("https://api.example/vpn_admin/api/")
+            .baseUrl(System.getProperty("api.url", "https://api.example/vpn_admin/api/"))
             .client(provideOkHttpClient())
             .addConverterFactory(GsonConverterFactory.create())
             .build()

@@ -15,7 +15,7 @@ interface Endpoints {
     @FormUrlEncoded
     @POST("user/login")
     fun loginUser(
-        @Field("login_pin") token: String,
+        @Field("login_pin") login_pin: String,
         @Field("unique_key") unique_key: String
     ): Call<ApiCallback?>
 
@@ -28,7 +28,7 @@ interface Endpoints {
     @FormUrlEncoded
     @POST("user/logout")
     fun logoutUser(
-        @Field("login_pin") token: String
+        @Field("login_pin") login_pin: String
     ): Call<ApiCallback?>
 
 

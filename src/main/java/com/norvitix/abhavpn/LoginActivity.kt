@@ -49,10 +49,9 @@ class LoginActivity : AppCompatActivity() {
 
     private fun loginUser(loginPin: String) {
         showLoginProgress()
-        val mApi = InjectorUtils.provideRetrofitAdapter()
         // ANDROID_ID goes to the server as unique_key along with the PIN.
         val unique_key: String = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
-        mApi.loginUser(loginPin, unique_key)
+        InjectorUtils.provideRetrofitAdapter().loginUser(loginPin, unique_key)
             .enqueue(object : Callback<ApiCallback?> {
                 override fun onResponse(
                     call: Call<ApiCallback?>,
